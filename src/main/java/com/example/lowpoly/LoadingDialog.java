@@ -21,11 +21,11 @@ public class LoadingDialog extends Dialog {
     public void startAnimation() {
         // animationView is assigned in onCreate, which runs on the first show(). So call this only
         // after show(), as PolyActivity does.
-        this.animationView.f();
+        this.animationView.playAnimation();
     }
 
     public void stopAnimation() {
-        this.animationView.e();
+        this.animationView.cancelAnimation();
     }
 
     @Override

@@ -26,8 +26,9 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.yh;
-import android.z3;
 import android.zh;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.R$id;
 import com.R$layout;
@@ -256,7 +257,7 @@ public class WebActivity extends BaseActivity implements ii.b {
         super.onCreate(savedInstanceState);
         setContentView(R$layout.web_activity_main);
         receiver = new LocalReceiver();
-        z3.a(this).a(receiver, new IntentFilter(
+        LocalBroadcastManager.getInstance(this).registerReceiver(receiver, new IntentFilter(
                 StringDecoder.decode("")));
         // ii 初始化
         rewardManager = new ii(this, true, this);
@@ -274,7 +275,7 @@ public class WebActivity extends BaseActivity implements ii.b {
         LottieAnimationView lottieAnimationView = (LottieAnimationView) findViewById(R$id.lottie_loading);
         lottieAnimationView.setAnimation(R$raw.ae_like);
         lottieAnimationView.setRepeatCount(Integer.MAX_VALUE);
-        lottieAnimationView.f();
+        lottieAnimationView.playAnimation();
     }
 
     @Override
@@ -286,7 +287,7 @@ public class WebActivity extends BaseActivity implements ii.b {
             rewardManager.f();
         }
         if (receiver != null) {
-            z3.a(this).a(receiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
         }
     }
 

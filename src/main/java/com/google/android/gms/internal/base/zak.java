@@ -1,9 +1,9 @@
 package com.google.android.gms.internal.base;
 
 import android.graphics.drawable.Drawable;
-import android.y;
+import androidx.collection.LruCache;
 
-public final class zak extends y<Object, Drawable> {
+public final class zak extends LruCache<Object, Drawable> {
     public zak() {
         super(10);
     }
