@@ -25,7 +25,7 @@ import java.time.Duration;
 public class StartTest {
 
     /** Starts the app as the launcher does, with that base_url, and returns the screen it reaches. */
-    static Activity start(String baseUrl) throws Exception {
+    public static Activity start(String baseUrl) throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("app_manager", Context.MODE_PRIVATE)
                 .edit().putString("base_url", baseUrl).commit();
         // Frames wait for the clock, so that looping animations let the looper go idle.
@@ -43,7 +43,7 @@ Class<? extends Activity> screen = Class.forName(next.getComponent().getClassNam
         return Robolectric.buildActivity(screen, next).setup().get();
     }
 
-    static HttpServer serve(String path, String body) throws Exception {
+    public static HttpServer serve(String path, String body) throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext(path, exchange -> {
             byte[] bytes = body.getBytes("UTF-8");
