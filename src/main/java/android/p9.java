@@ -81,7 +81,7 @@ public abstract class p9 {
     /** Sends what was held and lets the rest through again. */
     public void m() {
         paused = false;
-        for (String script : new ArrayList<>(held)) {
+        for (String script : held) {
             send(script);
         }
         held.clear();
