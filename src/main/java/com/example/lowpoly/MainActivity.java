@@ -100,7 +100,8 @@ public class MainActivity extends AppCompatActivity {
         Intent intent = new Intent(this, PictureActivity.class);
         if (requestCode == 1) {
             if (resultCode == RESULT_OK) {
-                // photoFile is the field set in takePhoto before the camera launched. The decoded
+                // photoFile is the field set in takePhoto before the camera launched, or restored in
+                // onCreate if this screen was recreated meanwhile. The decoded
                 // photo is copied into MediaStore, and the returned content URI is what gets
                 // passed on.
                 intent.putExtra("uri",
@@ -122,9 +123,19 @@ public class MainActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("photoFile", this.photoFile);
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        // The camera may outlive this screen; the restored file is the one that it writes to.
+        if (savedInstanceState != null) {
+            this.photoFile = (File) savedInstanceState.getSerializable("photoFile");
+        }
         requestStoragePermission();
         findViewById(R.id.select_picture).setOnClickListener(new View.OnClickListener() {
 

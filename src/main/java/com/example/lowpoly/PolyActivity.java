@@ -121,6 +121,15 @@ public class PolyActivity extends BaseActivity implements SeekBar.OnSeekBarChang
                         });
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // A failed conversion still closes the dialog, which cannot be cancelled.
+                        PolyActivity.this.runOnUiThread(new Runnable() {
+
+                            @Override
+                            public void run() {
+                                PolyActivity.this.loadingDialog.stopAnimation();
+                                PolyActivity.this.loadingDialog.dismiss();
+                            }
+                        });
                     }
                 }
             }).start();

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -99,10 +100,10 @@ public class MainTest {
         // As on a device, the public Pictures folder lies in the external storage.
         File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         ShadowEnvironment.setExternalStorageDirectory(pictures.getParentFile().toPath());
-        MainActivity activity = main(true);
-        activity.findViewById(R.id.take_photo).performClick();
-        ShadowActivity shadow = shadowOf(activity);
-        ShadowActivity.IntentForResult camera = shadow.getNextStartedActivityForResult();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().findViewById(R.id.take_photo).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(controller.get()).getNextStartedActivityForResult();
         assertEquals(1, camera.requestCode);
         Uri output = camera.intent.getParcelableExtra("output");
         assertEquals("com.poly.pixel.photoediting.provider", output.getAuthority());
@@ -110,6 +111,8 @@ public class MainTest {
         File photo = new File(pictures, name);
         assertTrue(photo.exists());
         picture(photo);
+        // The screen may be recreated while the camera app is open.
+        ShadowActivity shadow = shadowOf(controller.recreate().get());
         shadow.receiveResult(camera.intent, Activity.RESULT_OK, null);
         Intent next = shadow.getNextStartedActivity();
         assertEquals(PictureActivity.class.getName(), next.getComponent().getClassName());

@@ -136,8 +136,8 @@ public class WebActivity extends BaseActivity implements ii.b {
             url = url1;
         } else {
             url = remoteConfig.name;
-            loadPageUrl();
         }
+        loadPageUrl();
         mi.a(TAG, StringDecoder.decode("") + url);
     }
 

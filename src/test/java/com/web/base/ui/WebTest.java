@@ -26,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Method;
@@ -86,6 +88,15 @@ public class WebTest {
         web.getWebView().loadUrl("about:blank");
         retry.performClick();
         assertEquals(PAGE, page.getLastLoadedUrl());
+    }
+
+    @Test
+    public void withoutAConfigTheFallbackIsLoaded() {
+        // As when the screen comes back in a new process, before any config is loaded.
+        ShadowChoreographer.setPaused(true);
+        Robolectric.buildActivity(WebActivity.class).setup();
+        // The hidden fallback address decodes to "" here, so loading it shows its message.
+        assertTrue(ShadowToast.showedToast(StringDecoder.decode("")));
     }
 
     @Test
