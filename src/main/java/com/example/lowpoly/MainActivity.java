@@ -101,9 +101,8 @@ public class MainActivity extends AppCompatActivity {
         if (requestCode == 1) {
             if (resultCode == RESULT_OK) {
                 // photoFile is the field set in takePhoto before the camera launched, or restored in
-                // onCreate if this screen was recreated meanwhile. The decoded
-                // photo is copied into MediaStore, and the returned content URI is what gets
-                // passed on.
+                // onCreate if this screen was recreated meanwhile. The decoded photo is copied into
+                // MediaStore, and the returned content URI is what gets passed on.
                 intent.putExtra("uri",
                         Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(),
                                         BitmapFactory.decodeFile(this.photoFile.getAbsolutePath()), null, null)).toString());
