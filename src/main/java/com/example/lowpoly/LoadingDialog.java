@@ -32,7 +32,7 @@ public class LoadingDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_loading);
-        this.animationView = (LottieAnimationView) findViewById(R.id.lottie_loading);
+        this.animationView = findViewById(R.id.lottie_loading);
         this.animationView.setAnimation(R.raw.funky_chicken);
         // Integer.MAX_VALUE repeats keep it looping until stopAnimation is called.
         this.animationView.setRepeatCount(Integer.MAX_VALUE);

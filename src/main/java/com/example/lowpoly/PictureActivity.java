@@ -21,7 +21,7 @@ public class PictureActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.picture_layout);
         setupTitle("Picture");
-        this.pictureView = (ImageView) findViewById(R.id.picture);
+        this.pictureView = findViewById(R.id.picture);
         // "uri" is the key MainActivity puts the image under.
         this.imagePath = getIntent().getStringExtra("uri");
         this.pictureView.setImageBitmap(BitmapUtils.loadBitmap(Uri.parse(this.imagePath), this));

@@ -66,10 +66,10 @@ public class PolyActivity extends BaseActivity implements SeekBar.OnSeekBarChang
     }
 
     private void initViews() {
-        this.imageView = (ImageView) findViewById(R.id.picture);
-        this.seekBar = (SeekBar) findViewById(R.id.seek_bar);
+        this.imageView = findViewById(R.id.picture);
+        this.seekBar = findViewById(R.id.seek_bar);
         this.seekBar.setOnSeekBarChangeListener(this);
-        this.progressText = (TextView) findViewById(R.id.progress);
+        this.progressText = findViewById(R.id.progress);
         final View save = findViewById(R.id.save);
         View share = findViewById(R.id.share);
         save.setOnClickListener(new View.OnClickListener() {

@@ -148,7 +148,7 @@ public class WebActivity extends BaseActivity implements ii.b {
     }
 
     private void initViews() {
-        webView = (WVJBWebView) findViewById(R$id.webView);
+        webView = findViewById(R$id.webView);
         retryView = findViewById(R$id.retry);
         loadingView = findViewById(R$id.loadingView);
         retryView.setVisibility(View.GONE);
@@ -272,7 +272,7 @@ public class WebActivity extends BaseActivity implements ii.b {
         oi.a(getWebView(), StringDecoder.decode(""), "");
 
         loader = new yh(this);
-        LottieAnimationView lottieAnimationView = (LottieAnimationView) findViewById(R$id.lottie_loading);
+        LottieAnimationView lottieAnimationView = findViewById(R$id.lottie_loading);
         lottieAnimationView.setAnimation(R$raw.ae_like);
         lottieAnimationView.setRepeatCount(Integer.MAX_VALUE);
         lottieAnimationView.playAnimation();
