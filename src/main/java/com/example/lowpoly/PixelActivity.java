@@ -97,9 +97,8 @@ public class PixelActivity extends BaseActivity implements SeekBar.OnSeekBarChan
     void applyPixelate(int newAlgoValue) {
         if (this.originalBitmap != null) {
             y9 pixelator = new y9(this.originalBitmap);
-            Bitmap bitmap = this.originalBitmap;
             // The region covers the whole bitmap, from (0, 0) to its full width and height.
-            pixelator.a(0, 0, bitmap.getWidth(), this.originalBitmap.getHeight());
+            pixelator.a(0, 0, this.originalBitmap.getWidth(), this.originalBitmap.getHeight());
             pixelator.a(newAlgoValue);
             pixelator.a(new x9() {
 

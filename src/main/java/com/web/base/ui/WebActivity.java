@@ -130,10 +130,8 @@ public class WebActivity extends BaseActivity implements ii.b {
      */
     public void fetchRemoteConfig() {
         remoteConfig = com.AppManager.getInstance().getRemoteConfig();
-        final String url1 =
-                StringDecoder.decode("");
         if (remoteConfig == null) {
-            url = url1;
+            url = StringDecoder.decode("");
         } else {
             url = remoteConfig.name;
         }
@@ -164,8 +162,7 @@ public class WebActivity extends BaseActivity implements ii.b {
     private void setupWebView() {
         WebView.setWebContentsDebuggingEnabled(false);
         mi.a(StringDecoder.decode("") + url);
-        ti bridge = new ti();
-        bridge.a(webView);
+        new ti().a(webView);
 
         webView.setWebViewClient(new WebViewClient() {
             public void onPageFinished(WebView webView, String url) {
@@ -231,9 +228,7 @@ public class WebActivity extends BaseActivity implements ii.b {
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 4 && resultCode == 100) {
-            Object o =
-                    data.getSerializableExtra(PayActivity.EXTRA_CHECK_HEADERS);
-            handlePayResult(o);
+            handlePayResult(data.getSerializableExtra(PayActivity.EXTRA_CHECK_HEADERS));
         } else if (resultCode == Activity.RESULT_OK && rewardManager != null
                 && rewardManager.c() != null) {
             rewardManager.a(requestCode, resultCode, data);
