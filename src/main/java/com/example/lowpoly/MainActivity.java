@@ -1,5 +1,6 @@
 package com.example.lowpoly;
 
+import android.Manifest;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -28,7 +29,7 @@ public class MainActivity extends AppCompatActivity {
 
     private void requestStoragePermission() {
         // Storage access is required at startup. If it is denied, this screen closes.
-        um.a(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, new PermissionListener() {
+        um.a(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new PermissionListener() {
 
             @Override
             public void onDenied(Permission permission) {
@@ -42,13 +43,13 @@ public class MainActivity extends AppCompatActivity {
     }
 
     void takePhoto() {
-        um.a(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, new PermissionListener() {
+        um.a(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new PermissionListener() {
 
             @Override
             public void onGranted(Permission permission) {
                 // The camera writes the full-size image to photoFile through photoUri, so the
                 // result intent carries no image data.
-                Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+                Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 MainActivity.this.photoPath = BitmapUtils.createFileName();
                 MainActivity.this.photoFile = BitmapUtils.createFile(MainActivity.this.photoPath);
                 // If the file cannot be created, the camera is not launched and the user sees no
@@ -56,18 +57,14 @@ public class MainActivity extends AppCompatActivity {
                 if (MainActivity.this.photoFile != null) {
                     // Below API 24 a plain file URI is passed. From 24 on, a file URI in an intent
                     // throws FileUriExposedException, so a FileProvider content URI is used.
-                    if (Build.VERSION.SDK_INT < 24) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                         MainActivity.this.photoUri = Uri.fromFile(MainActivity.this.photoFile);
                     } else {
                         // Newer Android versions require a content URI granted to the camera app
                         MainActivity.this.photoUri = FileProvider.getUriForFile(MainActivity.this, "com.poly.pixel.photoediting.provider", MainActivity.this.photoFile);
-                        // Flag 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION. It lets the camera app
-                        // access the content URI.
-                        intent.addFlags(1);
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     }
-                    // "output" is the MediaStore.EXTRA_OUTPUT key that the camera app reads for
-                    // its target.
-                    intent.putExtra("output", MainActivity.this.photoUri);
+                    intent.putExtra(MediaStore.EXTRA_OUTPUT, MainActivity.this.photoUri);
                     // Request code 1 marks a camera result in onActivityResult.
                     MainActivity.this.startActivityForResult(intent, 1);
                 }
@@ -82,7 +79,7 @@ public class MainActivity extends AppCompatActivity {
 
     void pickImage() {
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.PICK");
+        intent.setAction(Intent.ACTION_PICK);
         intent.setData(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         // Request code 2 marks a gallery pick in onActivityResult.
         startActivityForResult(intent, 2);

@@ -15,6 +15,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -105,7 +106,7 @@ public class MainTest {
         controller.get().findViewById(R.id.take_photo).performClick();
         ShadowActivity.IntentForResult camera = shadowOf(controller.get()).getNextStartedActivityForResult();
         assertEquals(1, camera.requestCode);
-        Uri output = camera.intent.getParcelableExtra("output");
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals("com.poly.pixel.photoediting.provider", output.getAuthority());
         String name = output.getLastPathSegment();
         File photo = new File(pictures, name);
