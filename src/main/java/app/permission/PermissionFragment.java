@@ -69,12 +69,12 @@ public class PermissionFragment extends Fragment {
                 boolean granted = grantResults[index] == PackageManager.PERMISSION_GRANTED;
                 // Removing the entry means each listener is called at most once per result;
                 // permissions with no listeners are skipped.
-                Set<PermissionListener> pendingList = pendingCallbacks.remove(permission);
-                if (pendingList == null) continue;
+                Set<PermissionListener> pendingListeners = pendingCallbacks.remove(permission);
+                if (pendingListeners == null) continue;
                 // Rationale is read after the result so a denial with "don't ask again" reports
                 // false.
                 Permission resultModel = new Permission(permission, granted, shouldShowRequestPermissionRationale(permission));
-                for (PermissionListener listener : pendingList) {
+                for (PermissionListener listener : pendingListeners) {
                     if (granted) {
                         listener.onGranted(resultModel);
                     } else {

@@ -94,12 +94,12 @@ public class PixelActivity extends BaseActivity implements SeekBar.OnSeekBarChan
         });
     }
 
-    void applyPixelate(int newAlgoValue) {
+    void applyPixelate(int blockSize) {
         if (this.originalBitmap != null) {
             y9 pixelator = new y9(this.originalBitmap);
             // The region covers the whole bitmap, from (0, 0) to its full width and height.
             pixelator.a(0, 0, this.originalBitmap.getWidth(), this.originalBitmap.getHeight());
-            pixelator.a(newAlgoValue);
+            pixelator.a(blockSize);
             pixelator.a(new x9() {
 
                 @Override

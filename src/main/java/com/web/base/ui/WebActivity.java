@@ -67,7 +67,7 @@ public class WebActivity extends BaseActivity implements ii.b {
     private LocalReceiver receiver;
     private p9 bridgeHandler;
     private boolean firstLoadDone = false;
-    private ii rewardManager;
+    private ii billingManager;
     private String callbackData = "";
     private WVJBWebView.l responseCallback;
     private String pendingPayId;
@@ -229,9 +229,9 @@ public class WebActivity extends BaseActivity implements ii.b {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 4 && resultCode == 100) {
             handlePayResult(data.getSerializableExtra(PayActivity.EXTRA_CHECK_HEADERS));
-        } else if (resultCode == Activity.RESULT_OK && rewardManager != null
-                && rewardManager.c() != null) {
-            rewardManager.a(requestCode, resultCode, data);
+        } else if (resultCode == Activity.RESULT_OK && billingManager != null
+                && billingManager.c() != null) {
+            billingManager.a(requestCode, resultCode, data);
         }
     }
 
@@ -255,7 +255,7 @@ public class WebActivity extends BaseActivity implements ii.b {
         LocalBroadcastManager.getInstance(this).registerReceiver(receiver, new IntentFilter(
                 StringDecoder.decode("")));
         // ii 初始化
-        rewardManager = new ii(this, true, this);
+        billingManager = new ii(this, true, this);
 
         initViews();
         setupWebView();
@@ -278,8 +278,8 @@ public class WebActivity extends BaseActivity implements ii.b {
         super.onDestroy();
         oi.a(getWebView(), StringDecoder.decode(""),
                 "");
-        if (rewardManager != null) {
-            rewardManager.f();
+        if (billingManager != null) {
+            billingManager.f();
         }
         if (receiver != null) {
             LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
@@ -370,7 +370,7 @@ public class WebActivity extends BaseActivity implements ii.b {
     }
 
     public void startPaymentFlow(String oid) {
-        rewardManager.a(this, oid);
+        billingManager.a(this, oid);
     }
 
     public void setUserId(String userId) {
@@ -416,9 +416,9 @@ public void handlePayRequest(String oid, String data, WVJBWebView.l callback) {
         if (com.AppManager.getInstance().getRemoteConfig().cacheEnabled) {
         startPayActivity(oid);
         } else {
-        if (rewardManager != null && rewardManager.d() && pi.a(
+        if (billingManager != null && billingManager.d() && pi.a(
         StringDecoder.decode(""), this)) {
-        if (rewardManager.e()) {
+        if (billingManager.e()) {
                 startPaymentFlow(oid);
         } else {
                 showMessage(StringDecoder.decode(""));
