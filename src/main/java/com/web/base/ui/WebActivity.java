@@ -365,7 +365,6 @@ public class WebActivity extends BaseActivity implements ii.b {
         String checkLocalPath =
                 StringDecoder.decode("");
         intent.putExtra(PayActivity.EXTRA_CHECK_PATH, checkLocalPath);
-        // 第一步   跳转
         startActivityForResult(intent, 4);
     }
 
